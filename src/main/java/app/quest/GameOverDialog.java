@@ -1,0 +1,75 @@
+package app.quest;
+
+import app.screen.BaseScreen;
+import sound.SoundManager;
+import ui.Banner;
+import ui.Button;
+import ui.Metrics;
+
+import main.GameCanvas;
+
+public final class GameOverDialog extends BaseScreen {
+
+    private Banner banner;
+    private Button label;
+    private Engine game2;
+    private int elapsed = 0;
+
+    public GameOverDialog(final GameCanvas canvas) {
+        super(canvas);
+        game2 = canvas.getEngine();
+    }
+
+    public final void load() {
+        super.load();
+        this.banner = new Banner(0, 90, 320, 60, 9139260, 0);
+        int x = 160 - Metrics.font.stringWidth("Trò chơi kết thúc!") / 2;
+        int y = 120 - Metrics.lineHeight / 2;
+        this.label = new Button(x, y, 100, 20);
+        this.label.setText("Trò chơi kết thúc!");
+        this.label.setAlign(4, 16);
+    }
+
+    public final void unload() {
+        super.unload();
+        this.banner.dispose();
+        this.banner = null;
+        this.label.dispose();
+        this.label = null;
+        game2 = null;
+    }
+
+    /**
+     * Shows the banner and label until more than 2000 ms of ticks have passed, then removes them
+     * from the view. It then clears the engine's playing flag and, with sound on, stops playback
+     * and starts sound 0.
+     */
+    public final void run() {
+        // Reset here so every call shows the full duration.
+        elapsed = 0;
+        this.view.add(this.banner);
+        this.view.add(this.label);
+        boolean running = true;
+
+        while (running) {
+            int tick = this.getTick();
+            FrameClock.update();
+            this.elapsed += tick;
+            if (this.elapsed > 2000) {
+                running = false;
+            }
+
+            this.switchView(tick);
+            this.drawView();
+            this.flushFrame();
+        }
+
+        this.view.remove(this.banner);
+        this.view.remove(this.label);
+        game2.playing = false;
+        if (SoundManager.enabled) {
+            SoundManager.stop();
+            SoundManager.play(0, true);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import gfx.MenuMetrics;
+
+import sound.SoundPlayer;
+
+import main.GameCanvas;
+
+public final class SoundOptionScreen extends Screen {
+
+    public SoundOptionScreen(GameCanvas canvas) {
+        super(canvas);
+    }
+
+    public final void init() {
+        super.init();
+        SoundPlayer.load();
+        SoundPlayer.setVolume(100);
+    }
+
+    public final void exit() {
+        super.exit();
+        resetInput();
+    }
+
+    public final void update() {
+        boolean cont = true;
+
+        while (cont) {
+            readTimer();
+            canvas.pollInput();
+            if (GameCanvas.isKeyPressed(1)) {
+				SoundPlayer.reset();
+				SoundPlayer.enabled = true;
+                SoundPlayer.play(0, true);
+                cont = false;
+            } else if (this.isLeftButtonPressed()) {
+                SoundPlayer.reset();
+                SoundPlayer.enabled = true;
+                SoundPlayer.play(0, true);
+                cont = false;
+            } else if (GameCanvas.isKeyPressed(2)) {
+                cont = false;
+            } else if (isRightButtonPressed()) {
+                cont = false;
+            }
+
+            if (graphics != null) {
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, 360, 360);
+                MenuMetrics.drawText(graphics, "Bật âm thanh chứ", 0, 16777215, 180, 180 - MenuMetrics.lineHeight / 2 - 30, 17);
+                MenuMetrics.drawText(graphics, "Có", 0, 16777215, 1, 359, 36);
+                MenuMetrics.drawText(graphics, "Không", 0, 16777215, 359, 359, 40);
+            }
+
+            flush();
+        }
+
+    }
+
+}
