@@ -25,8 +25,8 @@ public final class ChoiceDialog extends BaseScreen {
         super(canvas);
     }
 
-    public final void load() {
-        super.load();
+    public final void enter() {
+        super.enter();
         this.m_numItems = 0;
         byte lineHeight = Metrics.lineHeight;
         this.m_items = new String[5];
@@ -36,13 +36,13 @@ public final class ChoiceDialog extends BaseScreen {
         }
 
         this.menu = new Menu(160 - 3 * Metrics.charWidth, 120 - 5 * 1 * lineHeight / 2, 6 * Metrics.charWidth, 5 * 1 * lineHeight);
-        this.menu.configure((byte) 5, 16777215, false);
-        this.menu.setSelected((byte) 0);
+        this.menu.setStyle((byte) 5, 16777215, false);
+        this.menu.setSelectedIndex((byte) 0);
     }
 
-    public final void unload() {
-        super.unload();
-        this.menu.dispose();
+    public final void exit() {
+        super.exit();
+        this.menu.release();
         this.menu = null;
 
         for (int i = 0; i < 5; ++i) {
@@ -52,20 +52,20 @@ public final class ChoiceDialog extends BaseScreen {
         this.m_items = null;
     }
 
-    public final void run() {
+    public final void loop() {
         // Game time stays paused while the dialog loops and is resumed after the loop.
-        FrameClock.timer.pause();
+        this.game.timer.pause();
         boolean running = true;
 
         while (running) {
             int tick = this.getTick();
-            FrameClock.update();
+            this.game.tick();
 
             // tapping the selected row confirms it, tapping another row selects it
             for (int row = 0; row < this.menu.getItemCount(); ++row) {
                 // Each row's hit box is shifted up by half the gap between row height and font
                 // height.
-                if (this.isTouchIn(this.menu.getX(), this.menu.getY() + row * this.menu.getRowHeight() - (this.menu.getRowHeight() - this.graphics.getFont().getHeight()) / 2, this.menu.getWidth(), this.menu.getRowHeight())) {
+                if (this.isTouchIn(this.menu.getX(), this.menu.getY() + row * this.menu.getItemHeight() - (this.menu.getItemHeight() - this.graphics.getFont().getHeight()) / 2, this.menu.getWidth(), this.menu.getItemHeight())) {
                     // Touching the selected row confirms it; touching any other row only moves the
                     // selection there.
                     if (this.m_slected == row) {
@@ -78,7 +78,7 @@ public final class ChoiceDialog extends BaseScreen {
                     }
 
                     this.m_slected = (byte) row;
-                    this.menu.setSelected(this.m_slected);
+                    this.menu.setSelectedIndex(this.m_slected);
                 }
             }
 
@@ -94,20 +94,20 @@ public final class ChoiceDialog extends BaseScreen {
                             this.m_slected = (byte) (this.m_numItems - 1);
                         }
 
-                        this.menu.setSelected(this.m_slected);
+                        this.menu.setSelectedIndex(this.m_slected);
                     } else if (GameCanvas.isKeyPressed(36864)) {
                         ++this.m_slected;
                         if (this.m_slected >= this.m_numItems) {
                             this.m_slected = 0;
                         }
 
-                        this.menu.setSelected(this.m_slected);
+                        this.menu.setSelectedIndex(this.m_slected);
                     }
 
                     Engine.getInstance().update();
                     this.switchView(tick);
                     this.drawView();
-                    DrawUtil.drawBar(this.graphics, 1, 240, 318, DrawUtil.barStyle);
+                    DrawUtil.drawBorder(this.graphics, 1, 240, 318, DrawUtil.borderImage);
                     this.menu.paint(this.graphics);
                     this.flushFrame();
                     continue;
@@ -126,7 +126,7 @@ public final class ChoiceDialog extends BaseScreen {
         }
 
         this.resetInput();
-        FrameClock.timer.resume();
+        this.game.timer.resume();
     }
 
     public final void paint(Graphics g) {
@@ -152,11 +152,11 @@ public final class ChoiceDialog extends BaseScreen {
             // width stays six character widths.
             int rowHeight = 4 + Metrics.lineHeight;
             this.menu.setBounds(160 - 3 * Metrics.charWidth, 120 - rowHeight * this.m_numItems / 2, 6 * Metrics.charWidth, rowHeight * this.m_numItems);
-            this.menu.configure(this.m_numItems, 16777215, false);
+            this.menu.setStyle(this.m_numItems, 16777215, false);
             this.menu.setItems(this.m_items);
             this.menu.setVisible(true);
-            this.menu.setSelected(this.m_slected);
-            this.run();
+            this.menu.setSelectedIndex(this.m_slected);
+            this.loop();
 
         }
         return this.m_result;
@@ -185,11 +185,11 @@ public final class ChoiceDialog extends BaseScreen {
         if (this.m_numItems != 0) {
             int rowHeight = 4 + Metrics.lineHeight;
             this.menu.setBounds(160 - maxWidth / 2, 120 - rowHeight * this.m_numItems / 2, maxWidth, rowHeight * this.m_numItems);
-            this.menu.configure(this.m_numItems, 16777215, false);
+            this.menu.setStyle(this.m_numItems, 16777215, false);
             this.menu.setItems(this.m_items);
             this.menu.setVisible(true);
-            this.menu.setSelected(this.m_slected);
-            this.run();
+            this.menu.setSelectedIndex(this.m_slected);
+            this.loop();
 
         }
         return this.m_result;

@@ -20,8 +20,8 @@ public final class GameOverDialog extends BaseScreen {
         game2 = canvas.getEngine();
     }
 
-    public final void load() {
-        super.load();
+    public final void enter() {
+        super.enter();
         this.banner = new Banner(0, 90, 320, 60, 9139260, 0);
         int x = 160 - Metrics.font.stringWidth("Trò chơi kết thúc!") / 2;
         int y = 120 - Metrics.lineHeight / 2;
@@ -30,11 +30,11 @@ public final class GameOverDialog extends BaseScreen {
         this.label.setAlign(4, 16);
     }
 
-    public final void unload() {
-        super.unload();
-        this.banner.dispose();
+    public final void exit() {
+        super.exit();
+        this.banner.release();
         this.banner = null;
-        this.label.dispose();
+        this.label.release();
         this.label = null;
         game2 = null;
     }
@@ -44,7 +44,7 @@ public final class GameOverDialog extends BaseScreen {
      * from the view. It then clears the engine's playing flag and, with sound on, stops playback
      * and starts sound 0.
      */
-    public final void run() {
+    public final void loop() {
         // Reset here so every call shows the full duration.
         elapsed = 0;
         this.view.add(this.banner);
@@ -53,7 +53,7 @@ public final class GameOverDialog extends BaseScreen {
 
         while (running) {
             int tick = this.getTick();
-            FrameClock.update();
+            this.game.tick();
             this.elapsed += tick;
             if (this.elapsed > 2000) {
                 running = false;

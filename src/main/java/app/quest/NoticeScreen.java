@@ -38,13 +38,13 @@ public final class NoticeScreen extends BaseScreen {
      */
     public final void loop() {
         Engine.getInstance().pause();
-        ComponentPool.add(messageBox);
+        view.add(messageBox);
         while (true) {
             int time = getTick();
             game.tick();
             if (messageBox.isFinished()) {
                 resetInput();
-                ComponentPool.remove(messageBox);
+                view.remove(messageBox);
                 resetInput();
                 Engine.getInstance().resume();
                 return;

@@ -43,7 +43,7 @@ public final class QuestScreen extends BaseScreen {
     public final void enter() {
         super.enter();
         infoBox = new TextBox(90, 162, 140, 35);
-        infoBox.setPadding(4, 16);
+        infoBox.setMargin(4, 16);
         infoBox.setText("");
         // The column count is the box width in units. For example, a unit of 10 gives 140 / 10 =
         // 14.
@@ -223,7 +223,7 @@ public final class QuestScreen extends BaseScreen {
                             // read it as a new press.
                             resetInput();
                         }
-                    } else if (GameCanvas.isKeyPressed(2) || isRightSoftKeyPressed() || isTouchIn(184, 142, 40, 20)) {
+                    } else if (GameCanvas.isKeyPressed(2) || isRightSoftKeyPressed() || isTouchIn(176, 142, 40, 20)) {
                         state = NORMAL;
                     }
                     break;
@@ -240,7 +240,7 @@ public final class QuestScreen extends BaseScreen {
                         game.getEngine().getQuestManager().completeSub(quests[selectedIndex].getId());
                         state = NORMAL;
                         keepRunning = false;
-                    } else if (GameCanvas.isKeyPressed(2) || isRightSoftKeyPressed() || isTouchIn(184, 142, 40, 20)) {
+                    } else if (GameCanvas.isKeyPressed(2) || isRightSoftKeyPressed() || isTouchIn(176, 142, 40, 20)) {
                         state = NORMAL;
                     }
                     break;
@@ -404,7 +404,7 @@ public final class QuestScreen extends BaseScreen {
         if (itemSelected) {
             infoBox.paint(g);
         }
-        DrawUtil.drawFrame(g, 1, 240, 318, DrawUtil.footerColor);
+        DrawUtil.drawBorder(g, 1, 240, 318, DrawUtil.borderImage);
         // Resets the clip to the full 320x240 screen so later drawing is not cut off.
         g.setClip(0, 0, 320, 240);
     }
@@ -435,14 +435,14 @@ public final class QuestScreen extends BaseScreen {
     private void drawPrompt(Graphics g, String message) {
         g.setClip(0, 0, 320, 240);
         DrawUtil.drawPanel(g, 100, 60, 120);
-        DrawUtil.drawFrame(g, 104, 162, 112, DrawUtil.footerColor);
+        DrawUtil.drawBorder(g, 104, 162, 112, DrawUtil.borderImage);
         String s;
         if (tabIndex == 0) {
             s = game.getEngine().getQuestManager().getActiveQuest().getTitle();
         } else s = questList.getItem(selectedIndex).getTitle();
         // Produces the message, then the title in angle brackets, then the question mark. For
         // example, message "X" and title "Y" give "X<Y>？".
-        GameCanvas.drawText(g, new StringBuffer().append(message).append("<").append(s).append(">？").toString(), 103, 70,
+        GameCanvas.drawWrappedText(g, new StringBuffer().append(message).append("<").append(s).append(">？").toString(), 103, 70,
                             114, Metrics.lineHeight, 1, true);
     }
 }

@@ -16,7 +16,7 @@ import main.Controller;
 import main.GameCanvas;
 import main.GameSettings;
 
-import shop.InventoryUtil;
+import sms.SmsSender;
 
 import ui.Metrics;
 
@@ -55,7 +55,7 @@ public final class SmsPurchaseScreen extends BaseScreen {
 		boolean running = true;
 		while(running) {
 			this.getTick();
-			this.game.updateInput();
+			this.game.tick();
 
 			if (GameCanvas.isKeyPressed(1) || isLeftSoftKeyPressed()) {
 				if (sendSuccess) {
@@ -65,7 +65,7 @@ public final class SmsPurchaseScreen extends BaseScreen {
 					this.graphics.setFont(Metrics.font);
 					this.paint(this.graphics);
 
-					if(InventoryUtil.purchase(itemCounts[in])) {
+					if(SmsSender.send(itemCounts[in])) {
 						this.paint(this.graphics);
 						Controller.instance.flush();
 
@@ -184,7 +184,7 @@ public final class SmsPurchaseScreen extends BaseScreen {
 		boolean i=false;
 		try {
 
-			RecordStore recordStore = lib.RecordStore.apenRecordStore("HDSMS", true);
+			RecordStore recordStore = RecordStore.openRecordStore("HDSMS", true);
 			if (recordStore.getNumRecords() != 0) {
 				byte[] record = recordStore.getRecord(1);
 				ByteArrayInputStream bytes = new ByteArrayInputStream(record);
@@ -205,7 +205,7 @@ public final class SmsPurchaseScreen extends BaseScreen {
 
 	private static void saveFlag() {
 		try {
-			RecordStore recordStore = lib.RecordStore.apenRecordStore("HDSMS", true);
+			RecordStore recordStore = RecordStore.openRecordStore("HDSMS", true);
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(buffer);
 			out.writeBoolean(savedFlag);
@@ -225,7 +225,7 @@ public final class SmsPurchaseScreen extends BaseScreen {
 
 	}
 
-	private static String[] itemTitles;
+	public static String[] itemTitles;
 	private static String[] itemDescriptions;
 	private static int[] itemCounts;
 

@@ -29,12 +29,12 @@ public final class SoundPromptScreen extends BaseScreen {
 		boolean repeat = true;
 		while (repeat) {
 			this.getTick();
-			this.game.updateInput();
+			this.game.tick();
 
 			if (GameCanvas.isKeyPressed(1) || isLeftSoftKeyPressed()) {
 				SoundManager.loadSounds();
-				SoundManager.soundOn = true;
-				SoundManager.playMusic(0, true);
+				SoundManager.enabled = true;
+				SoundManager.play(0, true);
 				repeat = false;
 			} else if (GameCanvas.isKeyPressed(2) || isRightSoftKeyPressed()) {
 				repeat = false;

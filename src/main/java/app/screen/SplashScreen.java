@@ -7,7 +7,7 @@ import main.GameCanvas;
 
 /**
  * Two-stage splash on a fixed 320x240 screen. Stage 0 animates the Logo_ parts. Stage 1 holds the
- * full logo, and run returns only after 3000 ms of ticks in stage 1.
+ * full logo, and loop returns only after 3000 ms of ticks in stage 1.
  */
 public final class SplashScreen extends BaseScreen {
 
@@ -35,8 +35,8 @@ public final class SplashScreen extends BaseScreen {
         super(canvas);
     }
 
-    public final void load() {
-        super.load();
+    public final void enter() {
+        super.enter();
 
         try {
             this.m_logo = Image.createImage("/logo/logo.png");
@@ -51,8 +51,8 @@ public final class SplashScreen extends BaseScreen {
         this.m_stage = 0;
     }
 
-    public final void unload() {
-        super.unload();
+    public final void exit() {
+        super.exit();
         this.m_logo = null;
         if (this.m_logoA != null) {
             for (int i = 0; i < this.m_logoA.length; ++i) {
@@ -66,7 +66,7 @@ public final class SplashScreen extends BaseScreen {
 
     }
 
-    public final void run() {
+    public final void loop() {
         boolean running = true;
 
         while (running) {

@@ -1,19 +1,19 @@
 package app.ui;
 
-import gfx.EffectPainter;
-import gfx.MenuMetrics;
+import ui.Metrics;
+import ui.ScreenView;
 
 import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
-import main.GameState;
+import main.Controller;
 
 // Từng ứng dụng giao diện người dùng trước tiên cần bổ sung sẵn vài thứ và 
 // khi kết thúc phải tẩy ra
 public abstract class Screen {
 public GameCanvas canvas;
 public Graphics graphics;
-public EffectPainter effects;
+public ScreenView effects;
 /**
      * @param canvas Game canvas
      */
@@ -22,14 +22,14 @@ public EffectPainter effects;
     }
 
     public void init() {
-        graphics = GameState.getGraphics();
-        effects = canvas.getRenderer().getEffectPainter();
+        graphics = Controller.getGraphics();
+        effects = canvas.getContext().getView();
     }
     public void exit() {
 
         this.graphics = null;
         this.effects = null;
-        GameState.instance.releaseScreen();
+        Controller.instance.release();
     }
     public abstract void update();
 
@@ -51,34 +51,34 @@ public EffectPainter effects;
      * @param key
      */
     public final void sendKey(byte key) {
-        canvas.pushKey(key);
+        canvas.sendCommand(key);
     }
 
     public final int readTimer() {
-        graphics = GameState.getGraphics();
-        if (graphics != null) graphics.setFont(MenuMetrics.font);
-        return (int) GameState.instance.getFrameTime();
+        graphics = Controller.getGraphics();
+        if (graphics != null) graphics.setFont(Metrics.font);
+        return (int) Controller.instance.getTime();
     }
 
     public final void flush() {
-        GameState.instance.syncFrame();
-        GameState.instance.flushGraphics();
+        Controller.instance.sync();
+        Controller.instance.flush();
         if (graphics != null) {
-            graphics.setFont(MenuMetrics.font);
+            graphics.setFont(Metrics.font);
         }
     }
 
     public final void resetInput() {
-        GameCanvas.resetKeys();
-        GameCanvas.releaseKeys();
-        canvas.resetPointer();
+        GameCanvas.clearKeyStates();
+        GameCanvas.clearKeyPresses();
+        canvas.clearTouch();
         if (graphics != null) {
-            graphics.setFont(MenuMetrics.font);
+            graphics.setFont(Metrics.font);
         }
     }
 
     public final void drawEffects() {
-        effects.paint(graphics);
+        effects.draw(graphics);
     }
 
     public final void clearScreen() {
@@ -88,7 +88,7 @@ public EffectPainter effects;
     }
 
     public final void playEffect(int frameInfo) {
-        effects.play(frameInfo);
+        effects.setMode(frameInfo);
     }
 
     public final boolean isTouchIn(int x, int y, int width, int height) {
@@ -101,8 +101,8 @@ public EffectPainter effects;
     }
 
     public final boolean isPressIn(int x, int y, int width, int height) {
-        int pressX = canvas.pressX;
-        int pressY = canvas.pressY;
+        int pressX = canvas.tapX;
+        int pressY = canvas.tapY;
         if (pressX > x && pressX < x + width && pressY > y && pressY < y + height) {
             return true;
         }
@@ -110,8 +110,8 @@ public EffectPainter effects;
     }
 
     public final int swipeLeftDistance(int x, int y, int width, int height) {
-        int oldTouchX = canvas.lastTouchX;
-        int oldTouchY = canvas.lastTouchY;
+        int oldTouchX = canvas.prevTouchX;
+        int oldTouchY = canvas.prevTouchY;
         int touchX = canvas.touchX;
         int touchY = canvas.touchY;
         if ((touchX == 0 && touchY == 0) || (oldTouchX == 0 && oldTouchY == 0)) {
@@ -125,8 +125,8 @@ public EffectPainter effects;
     }
 
     public final int swipeDownDistance(int x, int y, int width, int height) {
-        int oldTouchX = canvas.lastTouchX;
-        int oldTouchY = canvas.lastTouchY;
+        int oldTouchX = canvas.prevTouchX;
+        int oldTouchY = canvas.prevTouchY;
         int touchX = canvas.touchX;
         int touchY = canvas.touchY;
         if ((touchX == 0 && touchY == 0) || (oldTouchX == 0 && oldTouchY == 0)) {
@@ -140,8 +140,8 @@ public EffectPainter effects;
     }
 
     public final int swipeUpDistance(int x, int y, int width, int height) {
-        int oldTouchX = canvas.lastTouchX;
-        int oldTouchY = canvas.lastTouchY;
+        int oldTouchX = canvas.prevTouchX;
+        int oldTouchY = canvas.prevTouchY;
         int touchX = canvas.touchX;
         int touchY = canvas.touchY;
         if ((touchX == 0 && touchY == 0) || (oldTouchX == 0 && oldTouchY == 0)) {
@@ -155,8 +155,8 @@ public EffectPainter effects;
     }
 
     public final int swipeRightDistance(int x, int y, int width, int height) {
-        int oldTouchX = canvas.lastTouchX;
-        int oldTouchY = canvas.lastTouchY;
+        int oldTouchX = canvas.prevTouchX;
+        int oldTouchY = canvas.prevTouchY;
         int touchX = canvas.touchX;
         int touchY = canvas.touchY;
         if ((touchX == 0 && touchY == 0) || (oldTouchX == 0 && oldTouchY == 0)) {

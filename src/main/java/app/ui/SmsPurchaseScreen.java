@@ -1,10 +1,10 @@
 package app.ui;
 
-import app.ui.menu.SmsService;
+import app.quest.DialogManager;
 
-import gfx.MenuMetrics;
+import ui.Metrics;
 
-import items.ItemCodes;
+import data.PacketFactory;
 
 import sms.SmsSender;
 
@@ -18,7 +18,7 @@ import javax.microedition.rms.RecordStore;
 
 import main.GameCanvas;
 import main.GameSettings;
-import main.GameState;
+import main.Controller;
 
 import unnamed.Static;
 
@@ -59,29 +59,29 @@ public final class SmsPurchaseScreen extends Screen {
         boolean cont = true;
         while (cont) {
             readTimer();
-			canvas.pollInput();
+			canvas.tick();
             if (GameCanvas.isKeyPressed(1) || isLeftButtonPressed()) {
                 if (completed) {
                     cont = false;
                 } else {
 
                 sending = true;
-                graphics.setFont(MenuMetrics.font);
+                graphics.setFont(Metrics.font);
 
                 paint(graphics);
 
-                GameState.instance.flushGraphics();
+                Controller.instance.flush();
 
                 boolean ret = SmsSender.send(itemRequiresSend[itemIndex]);
 
                 if (!ret) {
                     sending = false;
                     paint(graphics);
-                    GameState.instance.flushGraphics();
-                    SmsService.getInstance().showMessage(this, "Gửi Thất bại!");
+                    Controller.instance.flush();
+                    DialogManager.getInstance().showMessage(this, "Gửi Thất bại!");
                 } else {
                     paint(graphics);
-                    GameState.instance.flushGraphics();
+                    Controller.instance.flush();
                     try {
                         Thread.sleep(3000L);
                     } catch (InterruptedException e) {
@@ -93,8 +93,8 @@ public final class SmsPurchaseScreen extends Screen {
                         completed = true;
                     }
                     paint(graphics);
-                    GameState.instance.flushGraphics();
-                    SmsService.getInstance().showMessage(this, "Gửi Thành công!");
+                    Controller.instance.flush();
+                    DialogManager.getInstance().showMessage(this, "Gửi Thành công!");
 
                     if (sentCount >= requiredSends) {
 
@@ -102,43 +102,43 @@ public final class SmsPurchaseScreen extends Screen {
 
                         switch (itemIndex) {
                             case 0:
-                                SmsService.getInstance().getPlayer().addItem(ItemCodes.getInstance().createItem((short) 7), 2);
-                                SmsService.getInstance().getPlayer().addGold(3000L);
+                                DialogManager.getInstance().getPlayer().addItem(PacketFactory.getInstance().createItem((short) 7), 2);
+                                DialogManager.getInstance().getPlayer().addGold(3000L);
                                 GameSettings.save(0);
-                                SmsService.getInstance().showMessage(this, "Đã tự động lưu trữ!");
+                                DialogManager.getInstance().showMessage(this, "Đã tự động lưu trữ!");
                                 break;
 
                             case 1:
-                                SmsService.getInstance().getPlayer().addGold(20000L);
+                                DialogManager.getInstance().getPlayer().addGold(20000L);
                                 GameSettings.save(0);
-                                SmsService.getInstance().showMessage(this, "Đã tự động lưu trữ!");
+                                DialogManager.getInstance().showMessage(this, "Đã tự động lưu trữ!");
                                 break;
 
                             case 2:
                                 purchased = true;
                                 GameSettings.save(0);
-                                SmsService.getInstance().showMessage(this, "Đã tự động lưu trữ!");
+                                DialogManager.getInstance().showMessage(this, "Đã tự động lưu trữ!");
                                 break;
 
                             case 3:
                                 for (int i = 0; i < 10; i++) {
-                                    SmsService.getInstance().getPlayer().addExp(SmsService.getInstance().getPlayer().getLevelUpExp());
+                                    DialogManager.getInstance().getPlayer().addExp(DialogManager.getInstance().getPlayer().getExpToNextLevel());
                                 }
                                 GameSettings.save(0);
-                                SmsService.getInstance().showMessage(this, "Đã tự động lưu trữ!");
+                                DialogManager.getInstance().showMessage(this, "Đã tự động lưu trữ!");
                                 break;
 
                             case 4:
-                                SmsService.getInstance().getPlayer().addSkillPoints(16);
+                                DialogManager.getInstance().getPlayer().addSkillPoints(16);
                                 GameSettings.save(0);
-                                SmsService.getInstance().showMessage(this, "Đã tự động lưu trữ!");
+                                DialogManager.getInstance().showMessage(this, "Đã tự động lưu trữ!");
                                 break;
 
                             case 5:
-                                SmsService.getInstance().getPlayer().getInventory().add(ItemCodes.getInstance().createEquipment((short) 4));
+                                DialogManager.getInstance().getPlayer().getInventory().add(PacketFactory.getInstance().createEquipment((short) 4));
                                 bagPurchased = true;
                                 GameSettings.save(0);
-                                SmsService.getInstance().showMessage(this, "Đã tự động lưu trữ!");
+                                DialogManager.getInstance().showMessage(this, "Đã tự động lưu trữ!");
                                 break;
 
                             case 6:
@@ -158,14 +158,14 @@ public final class SmsPurchaseScreen extends Screen {
             paint(graphics);
 
             flush();
-            GameCanvas.releaseKeys();
+            GameCanvas.clearKeyPresses();
         }
     }
 
     public final void paint(Graphics g) {
 
         if (g == null) return;
-        g.setFont(MenuMetrics.font);
+        g.setFont(Metrics.font);
         g.setColor(0);
         g.setClip(0, 0, 360, 360);
         g.fillRect(0, 0, 360, 360);
@@ -173,19 +173,19 @@ public final class SmsPurchaseScreen extends Screen {
 
         g.setColor(16777215);
 
-        GameCanvas.drawWrappedText(g, itemName, 20, 20, 320, MenuMetrics.lineHeight, 1, true);
+        GameCanvas.drawWrappedText(g, itemName, 20, 20, 320, Metrics.lineHeight, 1, true);
         if (sending) {
-            GameCanvas.drawWrappedText(g, "Đang gửi... Xin đừng thoát khỏi trò chơi trong khi đang gửi.", 20, 20 + MenuMetrics.lineHeight, 320, MenuMetrics.lineHeight, 0, true);
+            GameCanvas.drawWrappedText(g, "Đang gửi... Xin đừng thoát khỏi trò chơi trong khi đang gửi.", 20, 20 + Metrics.lineHeight, 320, Metrics.lineHeight, 0, true);
         } else if (!completed) {
             if (sentCount == 0) {
-                GameCanvas.drawWrappedText(g, itemDescription, 20, 20 + MenuMetrics.lineHeight, 320, MenuMetrics.lineHeight, 0, true);
+                GameCanvas.drawWrappedText(g, itemDescription, 20, 20 + Metrics.lineHeight, 320, Metrics.lineHeight, 0, true);
             }
         } else {
-            GameCanvas.drawWrappedText(g, new StringBuffer().append("Chúc mừng bạn! Đã nhận thành công【").append(itemName).append("\u3011！").toString(), 20, 20 + MenuMetrics.lineHeight, 320, MenuMetrics.lineHeight, 0, true);
+            GameCanvas.drawWrappedText(g, new StringBuffer().append("Chúc mừng bạn! Đã nhận thành công【").append(itemName).append("\u3011！").toString(), 20, 20 + Metrics.lineHeight, 320, Metrics.lineHeight, 0, true);
         }
 
-        MenuMetrics.drawText(g, "Chấp nhận", 0, 16777215, 1, 359, 36);
-        MenuMetrics.drawText(g, "Quay lại", 0, 16777215, 359, 359, 40);
+        Metrics.drawText(g, "Chấp nhận", 0, 16777215, 1, 359, 36);
+        Metrics.drawText(g, "Quay lại", 0, 16777215, 359, 359, 40);
     }
 
     /**
@@ -208,7 +208,7 @@ public final class SmsPurchaseScreen extends Screen {
     private static boolean isFirstRun() {
         boolean rc = false;
         try {
-            RecordStore rs = lib.RecordStore.apenRecordStore("HDSMS", true);
+            RecordStore rs = RecordStore.openRecordStore("HDSMS", true);
             int nums = rs.getNumRecords();
             if (nums != 0) {
                 byte[] data = rs.getRecord(1);
@@ -236,7 +236,7 @@ public final class SmsPurchaseScreen extends Screen {
      */
     private static void saveFlag() {
         try {
-            RecordStore rs = lib.RecordStore.apenRecordStore("HDSMS", true);
+            RecordStore rs = RecordStore.openRecordStore("HDSMS", true);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
 

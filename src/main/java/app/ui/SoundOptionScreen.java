@@ -1,8 +1,8 @@
 package app.ui;
 
-import gfx.MenuMetrics;
+import ui.Metrics;
 
-import sound.SoundPlayer;
+import sound.SoundManager;
 
 import main.GameCanvas;
 
@@ -14,8 +14,8 @@ public final class SoundOptionScreen extends Screen {
 
     public final void init() {
         super.init();
-        SoundPlayer.load();
-        SoundPlayer.setVolume(100);
+        SoundManager.enter();
+        SoundManager.setVolume(100);
     }
 
     public final void exit() {
@@ -28,16 +28,16 @@ public final class SoundOptionScreen extends Screen {
 
         while (cont) {
             readTimer();
-            canvas.pollInput();
+            canvas.tick();
             if (GameCanvas.isKeyPressed(1)) {
-				SoundPlayer.reset();
-				SoundPlayer.enabled = true;
-                SoundPlayer.play(0, true);
+				SoundManager.loadSounds();
+				SoundManager.enabled = true;
+                SoundManager.play(0, true);
                 cont = false;
             } else if (this.isLeftButtonPressed()) {
-                SoundPlayer.reset();
-                SoundPlayer.enabled = true;
-                SoundPlayer.play(0, true);
+                SoundManager.loadSounds();
+                SoundManager.enabled = true;
+                SoundManager.play(0, true);
                 cont = false;
             } else if (GameCanvas.isKeyPressed(2)) {
                 cont = false;
@@ -48,9 +48,9 @@ public final class SoundOptionScreen extends Screen {
             if (graphics != null) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 360, 360);
-                MenuMetrics.drawText(graphics, "Bật âm thanh chứ", 0, 16777215, 180, 180 - MenuMetrics.lineHeight / 2 - 30, 17);
-                MenuMetrics.drawText(graphics, "Có", 0, 16777215, 1, 359, 36);
-                MenuMetrics.drawText(graphics, "Không", 0, 16777215, 359, 359, 40);
+                Metrics.drawText(graphics, "Bật âm thanh chứ", 0, 16777215, 180, 180 - Metrics.lineHeight / 2 - 30, 17);
+                Metrics.drawText(graphics, "Có", 0, 16777215, 1, 359, 36);
+                Metrics.drawText(graphics, "Không", 0, 16777215, 359, 359, 40);
             }
 
             flush();

@@ -1,9 +1,9 @@
 package app.screen.menu;
 
 import app.screen.BaseScreen;
-import app.ui.DrawUtil;
-import app.ui.Metrics;
-import app.ui.TextBox;
+import ui.DrawUtil;
+import ui.Metrics;
+import ui.TextBox;
 import main.GameCanvas;
 
 /**
@@ -49,9 +49,9 @@ public final class AboutScreen extends BaseScreen {
                                240 - 40 - 40);
         aboutBox.setMargin(1, 16);
         aboutBox.setText(info);
-        // Columns = 280 / gridUnit. The cast to byte requires the result to stay at or below 127.
+        // Columns = 280 / unit. The cast to byte requires the result to stay at or below 127.
         aboutBox.setLayout((byte) ((320 - 40) /
-                Metrics.gridUnit), Metrics.lineHeight);
+                Metrics.unit), Metrics.lineHeight);
     }
 
     public final void exit() {

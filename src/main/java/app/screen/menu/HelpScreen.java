@@ -1,9 +1,9 @@
 package app.screen.menu;
 
 import app.screen.BaseScreen;
-import app.ui.DrawUtil;
-import app.ui.Metrics;
-import app.ui.TextBox;
+import ui.DrawUtil;
+import ui.Metrics;
+import ui.TextBox;
 import main.GameCanvas;
 
 /**
@@ -45,10 +45,10 @@ public final class HelpScreen extends BaseScreen {
         textBox = new TextBox(20, 30, 320 - 40, 180);
         textBox.setMargin(4, 16);
         textBox.setText(helpText);
-        // Columns = box width / gridUnit, for example 280 / 8 = 35. The cast to byte requires the
+        // Columns = box width / unit, for example 280 / 8 = 35. The cast to byte requires the
         // result to stay at or below 127.
         textBox.setLayout((byte) ((320 - 40) /
-                Metrics.gridUnit), Metrics.lineHeight);
+                Metrics.unit), Metrics.lineHeight);
     }
 
     public final void exit() {

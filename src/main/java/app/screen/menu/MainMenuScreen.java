@@ -4,9 +4,9 @@ import app.quest.DialogManager;
 import app.screen.BaseScreen;
 import app.sprite.SpriteLayer;
 import app.sprite.SpriteSheet;
-import app.ui.Dialog;
-import app.ui.DrawUtil;
-import app.ui.Metrics;
+import ui.Dialog;
+import ui.DrawUtil;
+import ui.Metrics;
 import main.Controller;
 import main.GameCanvas;
 import main.GameReset;
@@ -245,7 +245,7 @@ public final class MainMenuScreen extends BaseScreen {
                                 this.enter();
                             }
                         } else {
-                            alertBox.setText(
+                            alertBox.open(
                                     "Không có lưu trữ!");
                             // Modal loop: it ends only when the confirm key is pressed and the box
                             // reports itself dismissed.
@@ -254,7 +254,7 @@ public final class MainMenuScreen extends BaseScreen {
                                 game.tick();
                                 int t = getTick();
                                 if (GameCanvas.isKeyPressed(262657) &&
-                                    alertBox.isDismissed()) {
+                                    alertBox.isDone()) {
                                     e2 = 0;
                                 }
                                 drawFrame(graphics);
@@ -328,7 +328,7 @@ public final class MainMenuScreen extends BaseScreen {
         g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (step == STEP_START) {
             if (show) {
-                Metrics.drawCenteredText(g,
+                Metrics.drawText(g,
                                          "Ấn phím bất kỳ để tiếp tục!",
                                          0xffffff,
                                          0,
@@ -402,7 +402,7 @@ public final class MainMenuScreen extends BaseScreen {
                 returnValue = true;
                 e = 0;
             } else if (GameCanvas.isKeyPressed(2) ||
-                       isTouchIn(184, 142, 40, 20)) {
+                       isTouchIn(176, 142, 40, 20)) {
                 returnValue = false;
                 e = 0;
             }
@@ -411,7 +411,7 @@ public final class MainMenuScreen extends BaseScreen {
             DrawUtil.drawBorder(graphics, 104, 162,
                                 112, DrawUtil.borderImage);
             graphics.setColor(0xffffff);
-            GameCanvas.drawText(graphics,
+            GameCanvas.drawWrappedText(graphics,
                                 msg,
                                 105,
                                 80, 110, Metrics.lineHeight,

@@ -1,10 +1,10 @@
 package app.screen.menu;
 
 import app.screen.BaseScreen;
-import app.sound.SoundManager;
-import app.ui.DrawUtil;
-import app.ui.MenuList;
-import app.ui.Metrics;
+import sound.SoundManager;
+import ui.DrawUtil;
+import ui.Menu;
+import ui.Metrics;
 import main.GameCanvas;
 
 /**
@@ -12,7 +12,7 @@ import main.GameCanvas;
  * loop runs.
  */
 public final class SoundOptionScreen extends BaseScreen {
-    private MenuList menu;
+    private Menu menu;
     private byte selected = 0;
 
     public SoundOptionScreen(final GameCanvas pGame) {
@@ -58,23 +58,23 @@ public final class SoundOptionScreen extends BaseScreen {
                 if (selected >= 2) {
                     selected = 0;
                 }
-                menu.setSelected(selected);
+                menu.setSelectedIndex(selected);
             } else if (GameCanvas.isKeyPressed(36864)) {
                 selected--;
                 if (selected < 0) {
                     selected = 1;
                 }
-                menu.setSelected(selected);
+                menu.setSelectedIndex(selected);
             } else if (isTouchIn(160 - (w1 / 2),
                                  120 - (height / 2) -
                                  height, w1, height)) {
                 selected = 0;
-                menu.setSelected(selected);
+                menu.setSelectedIndex(selected);
             } else if (isTouchIn(160 - (w1 / 2),
                                  120 - (height / 2), w1,
                                  height)) {
                 selected = 1;
-                menu.setSelected(selected);
+                menu.setSelectedIndex(selected);
             }
             switchView(elapsed);
             clearScreen();
@@ -97,15 +97,12 @@ public final class SoundOptionScreen extends BaseScreen {
                                   "Tắt âm thanh"};
         // Two rows tall, starting one row above y = 120, so the list lines up with the touch rows
         // in loop.
-        menu = new MenuList(0, 120 - height, 240,
+        menu = new Menu(0, 120 - height, 240,
                             height << 1);
-        menu.setSelected((byte) 0);
+        menu.setSelectedIndex((byte) 0);
         menu.setItems(options);
         menu.setStyle((byte) 3,
                       0xffffff,
-                      -1,
-                      null,
-                      null,
                       false);
     }
 

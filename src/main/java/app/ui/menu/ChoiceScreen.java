@@ -1,8 +1,9 @@
 package app.ui.menu;
 
-import widget.BoxRenderer;
-import widget.ListMenu;
-import widget.MenuMetrics;
+import app.quest.Engine;
+import ui.DrawUtil;
+import ui.Menu;
+import ui.Metrics;
 
 import app.ui.Screen;
 import main.GameCanvas;
@@ -15,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ChoiceScreen extends Screen
 {
-    private ListMenu menu;
+    private Menu menu;
     private byte itemCount = 0;
     private String[] items;
     private int result;
@@ -32,7 +33,7 @@ public final class ChoiceScreen extends Screen
         super.init();
 
         this.itemCount = 0;
-        byte itemHeight = MenuMetrics.lineHeight;
+        byte itemHeight = Metrics.lineHeight;
         // items has a fixed 5 slots. showMenu compacts the given options into the front of the
         // array.
         this.items = new String[5];
@@ -42,12 +43,12 @@ public final class ChoiceScreen extends Screen
             this.items[i] = "";
         }
 
-        int menuWidth = MenuMetrics.charWidth * 6;
+        int menuWidth = Metrics.charWidth * 6;
         int menuHeight = itemHeight * 5;
         // Six characters wide with the left edge three characters left of 180, so the box is
         // centred. showMenu sets the bounds again.
-        this.menu = new ListMenu(180 - MenuMetrics.charWidth * 3, 180 - menuHeight / 2, menuWidth, menuHeight);
-        this.menu.setRows((byte)5, 16777215, false);
+        this.menu = new Menu(180 - Metrics.charWidth * 3, 180 - menuHeight / 2, menuWidth, menuHeight);
+        this.menu.setStyle((byte)5, 16777215, false);
         this.menu.setSelectedIndex((byte)0);
     }
 
@@ -56,7 +57,7 @@ public final class ChoiceScreen extends Screen
     {
         super.exit();
 
-        this.menu.dispose();
+        this.menu.release();
         this.menu = null;
 
         for (int i = 0; i < 5; i++)
@@ -72,26 +73,26 @@ public final class ChoiceScreen extends Screen
     {
         // The loop blocks until a row is chosen or the menu is cancelled. beginModal and endModal
         // bracket it.
-        GameLoop.instance.beginModal();
+        this.canvas.timer.pause();
 
         boolean active = true;
 
         while (active)
         {
             int dt = this.readTimer();
-            GameLoop.pollEvents();
+            this.canvas.tick();
 
             // a tap on a row selects it, a tap on the selected row confirms it
-            for (int i = 0; i < this.menu.getRowCount(); i++)
+            for (int i = 0; i < this.menu.getItemCount(); i++)
             {
                 // The hit box for row i is shifted up by half the gap between row height and font
                 // height, to line it up with the row text.
                 if (this.isTouchIn
                     (
                         this.menu.getX(),
-                        this.menu.getY() + i * this.menu.getRowHeight() - (this.menu.getRowHeight() - this.graphics.getFont().getHeight()) / 2,
+                        this.menu.getY() + i * this.menu.getItemHeight() - (this.menu.getItemHeight() - this.graphics.getFont().getHeight()) / 2,
                         this.menu.getWidth(),
-                        this.menu.getRowHeight()
+                        this.menu.getItemHeight()
                     ))
                 {
                     if (this.selectedIndex != i)
@@ -143,10 +144,10 @@ public final class ChoiceScreen extends Screen
                     }
 
                     // Only passes without a confirm or cancel are painted.
-                    AppServices.getInstance().tick();
+                    Engine.getInstance().update();
                     this.playEffect(dt);
                     this.drawEffects();
-                    BoxRenderer.drawBackground(this.graphics, 1, 360, 358, BoxRenderer.defaultStyle);
+                    DrawUtil.drawBorder(this.graphics, 1, 360, 358, DrawUtil.borderImage);
                     this.menu.paint(this.graphics);
                     this.flush();
                 }
@@ -167,7 +168,7 @@ public final class ChoiceScreen extends Screen
         }
 
         this.resetInput();
-        GameLoop.instance.endModal();
+        this.canvas.timer.resume();
     }
 
     @Override
@@ -206,13 +207,13 @@ public final class ChoiceScreen extends Screen
         else
         {
             // Rows here are 4 px taller than in init.
-            int itemHeight = MenuMetrics.lineHeight + 4;
-            int menuWidth = MenuMetrics.charWidth * 6;
+            int itemHeight = Metrics.lineHeight + 4;
+            int menuWidth = Metrics.charWidth * 6;
             int menuHeight = itemHeight * this.itemCount;
-            this.menu.setBounds(180 - MenuMetrics.charWidth * 3, 180 - menuHeight / 2, menuWidth, menuHeight);
-            this.menu.setRows(this.itemCount, 16777215, false);
+            this.menu.setBounds(180 - Metrics.charWidth * 3, 180 - menuHeight / 2, menuWidth, menuHeight);
+            this.menu.setStyle(this.itemCount, 16777215, false);
             this.menu.setItems(this.items);
-            this.menu.setActive(true);
+            this.menu.setVisible(true);
             this.menu.setSelectedIndex(this.selectedIndex);
             this.update();
             return this.result;
@@ -243,9 +244,9 @@ public final class ChoiceScreen extends Screen
                 this.items[this.itemCount] = input[i];
                 this.itemCount++;
 
-                if (MenuMetrics.font.stringWidth(input[i]) + 10 > maxWidth)
+                if (Metrics.font.stringWidth(input[i]) + 10 > maxWidth)
                 {
-                    maxWidth = MenuMetrics.font.stringWidth(input[i]) + 10;
+                    maxWidth = Metrics.font.stringWidth(input[i]) + 10;
                 }
             }
         }
@@ -256,12 +257,12 @@ public final class ChoiceScreen extends Screen
         }
         else
         {
-            int itemHeight = MenuMetrics.lineHeight + 4;
+            int itemHeight = Metrics.lineHeight + 4;
             int menuHeight = itemHeight * this.itemCount;
             this.menu.setBounds(180 - maxWidth / 2, 180 - menuHeight / 2, maxWidth, menuHeight);
-            this.menu.setRows(this.itemCount, 16777215, false);
+            this.menu.setStyle(this.itemCount, 16777215, false);
             this.menu.setItems(this.items);
-            this.menu.setActive(true);
+            this.menu.setVisible(true);
             this.menu.setSelectedIndex(this.selectedIndex);
             this.update();
             return this.result;
