@@ -21,6 +21,7 @@ public final class Controller {
 	private final Graphics graphics;
 	private final ScreenView view = new ScreenView();
 	private long frameStart = System.currentTimeMillis();
+	private static boolean ended;
 
 	public Controller(GameCanvas canvas, Graphics graphics) {
 		this.canvas = canvas;
@@ -58,11 +59,15 @@ public final class Controller {
 		this.frameStart = System.currentTimeMillis();
 	}
 
+	/** Shows the frame; once the game has quit, the display is no longer its own. */
 	public final void flush() {
-		this.canvas.flushGraphics();
+		if (!ended) {
+			this.canvas.flushGraphics();
+		}
 	}
 
 	public static void quit() {
+		ended = true;
 		SoundManager.stop();
 		store.close();
 	}
