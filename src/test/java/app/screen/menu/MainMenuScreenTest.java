@@ -1,8 +1,7 @@
 package app.screen.menu;
 
+import static app.screen.menu.MenuDriver.*;
 import static org.junit.Assert.*;
-
-import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -11,50 +10,9 @@ import main.Emulator;
 import sound.SoundManager;
 
 public class MainMenuScreenTest {
-	private static MainMenuScreen menu;
-	private static Thread thread;
-
 	@BeforeClass
 	public static void openMenu() {
-		menu = new MainMenuScreen(Emulator.boot());
-		thread = Emulator.start(menu::show);
-		Emulator.until(() -> Emulator.inside(thread, "MainMenuScreen.loop"));
-		Emulator.press('3');
-		waitForInput();
-	}
-
-	private static int get(String name) {
-		try {
-			Field field = MainMenuScreen.class.getDeclaredField(name);
-			field.setAccessible(true);
-			Object value = field.get(menu);
-			return value instanceof Boolean ? ((Boolean) value ? 1 : 0) : ((Number) value).intValue();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	private static void waitForInput() {
-		Emulator.until(() -> get("step") == 2 && get("fading") == 0);
-	}
-
-	private static void select(int entry) {
-		waitForInput();
-		while (get("state") != entry) {
-			Emulator.press(Emulator.DOWN);
-			waitForInput();
-		}
-	}
-
-	private static void open(int entry, String screen) {
-		select(entry);
-		Emulator.press(Emulator.FIRE);
-		Emulator.until(() -> Emulator.inside(thread, screen));
-	}
-
-	private static void leave(int key, String screen) {
-		Emulator.press(key);
-		Emulator.until(() -> !Emulator.inside(thread, screen));
+		start();
 	}
 
 	@Test
