@@ -8,6 +8,7 @@ import main.GameCanvas;
 import main.GameSettings;
 import main.QuestBook;
 import model.Player;
+import ui.Banner;
 import ui.Button;
 import ui.Dialog;
 import ui.DrawUtil;
@@ -29,6 +30,8 @@ public abstract class Engine extends BaseScreen {
 	private final QuestManager questManager = new QuestManager(this.player);
 	private final QuestBook mainBook = new QuestBook(true);
 	private final QuestBook sideBook = new QuestBook(false);
+	/** The game's scene, under everything that the view shows of the game. */
+	private Banner scene;
 	private Button status;
 
 	public Engine(GameCanvas game) {
@@ -75,6 +78,8 @@ public abstract class Engine extends BaseScreen {
 
 	public final void enter() {
 		super.enter();
+		this.scene = new Banner(0, 0, 320, 240, 0x102018, 0x102018);
+		this.view.add(this.scene);
 		this.status = new Button(4, 4, 312, Metrics.lineHeight);
 		this.status.setAlign(4, 16);
 		this.view.add(this.status);
@@ -82,8 +87,9 @@ public abstract class Engine extends BaseScreen {
 	}
 
 	public final void exit() {
+		this.view.remove(this.scene);
 		this.view.remove(this.status);
-		this.status.release();
+		this.scene = null;
 		this.status = null;
 		super.exit();
 	}
@@ -98,7 +104,6 @@ public abstract class Engine extends BaseScreen {
 			}
 			this.update();
 			this.switchView(time);
-			this.clearScreen();
 			this.drawView();
 			DrawUtil.drawBorder(this.graphics, 1, 240, 318, DrawUtil.borderImage);
 			this.flushFrame();
