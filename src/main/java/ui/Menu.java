@@ -42,8 +42,13 @@ public final class Menu extends Component {
 		return index < this.items.length ? (Quest) this.items[index] : null;
 	}
 
+	/** The items before the first empty slot (null or ""). */
 	public final int getItemCount() {
-		return this.items.length;
+		int count = 0;
+		while (count < this.items.length && this.items[count] != null && !"".equals(this.items[count])) {
+			++count;
+		}
+		return count;
 	}
 
 	public final int getVisibleRows() {
@@ -67,7 +72,7 @@ public final class Menu extends Component {
 	}
 
 	public final void scrollTo(int index) {
-		this.selectedIndex = Math.max(0, Math.min(index, this.items.length - this.rows));
+		this.selectedIndex = Math.max(0, Math.min(index, this.getItemCount() - this.rows));
 	}
 
 	public final void setFocused(boolean focused) {
@@ -85,11 +90,8 @@ public final class Menu extends Component {
 		this.paintBackground(g);
 		int itemHeight = this.getItemHeight();
 		int gap = (itemHeight - g.getFont().getHeight()) / 2;
-		for (int row = 0; row < this.rows && this.selectedIndex + row < this.items.length; ++row) {
+		for (int row = 0; row < this.rows && this.selectedIndex + row < this.getItemCount(); ++row) {
 			int index = this.selectedIndex + row;
-			if (this.items[index] == null) {
-				break;
-			}
 			int rowY = this.y + row * itemHeight;
 			if (this.focused && index == this.highlighted) {
 				g.setColor(0x3c6e9b);

@@ -48,6 +48,7 @@ public final class Emulator {
 
 	public static GameCanvas boot() {
 		boot(Midlet.class);
+		until(() -> canvas.isShown());
 		return canvas;
 	}
 
@@ -60,13 +61,13 @@ public final class Emulator {
 		int code = key < 0 || key >= '0' ? key : canvas.getKeyCode(key);
 		display().keyPressed(code);
 		display().keyReleased(code);
-		pause(120);
+		pause(150);
 	}
 
 	public static void tap(int x, int y) {
 		display().pointerPressed(x, y);
 		display().pointerReleased(x, y);
-		pause(120);
+		pause(150);
 	}
 
 	public static void pause(long ms) {

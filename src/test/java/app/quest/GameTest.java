@@ -9,6 +9,7 @@ import org.junit.Test;
 import app.screen.SmsPurchaseScreen;
 import main.Emulator;
 import main.GameSettings;
+import model.Quest;
 
 public class GameTest {
 	@BeforeClass
@@ -21,6 +22,7 @@ public class GameTest {
 		Engine engine = GameDriver.newGame();
 		engine.getPlayer().gold = gold;
 		engine.getPlayer().level = 3;
+		engine.getQuestManager().getQuestList()[3].state = Quest.DONE;
 		GameDriver.choose(3);
 		Emulator.until(() -> Emulator.inside(thread, "NoticeScreen.loop"));
 		Emulator.press(Emulator.DOWN);
@@ -43,13 +45,14 @@ public class GameTest {
 	}
 
 	@Test
-	public void continueRestoresTheSavedPlayer() {
+	public void continueRestoresTheSavedPlayerAndQuests() {
 		saveGame(1234);
 		open(1, "MainMenuScreen.confirm");
 		leave(Emulator.FIRE, "MainMenuScreen.confirm");
 		Emulator.until(() -> Emulator.inside(thread, "Engine.loop"));
 		assertEquals(1234, Engine.getInstance().getPlayer().gold);
 		assertEquals(3, Engine.getInstance().getPlayer().level);
+		assertEquals(Quest.DONE, Engine.getInstance().getQuestManager().getQuestList()[3].getType());
 		GameDriver.leave();
 	}
 

@@ -52,6 +52,14 @@ public class QuestScreenTest {
 		Emulator.press(Emulator.FIRE);
 	}
 
+	/** Backs out of the prompt, then the selection, then the screen. */
+	private static void backOut() {
+		Emulator.press(Emulator.RIGHT_SOFT);
+		Emulator.press(Emulator.RIGHT_SOFT);
+		Emulator.press(Emulator.RIGHT_SOFT);
+		close();
+	}
+
 	private static void close() {
 		Emulator.until(() -> !Emulator.inside(thread, "QuestScreen.loop"));
 	}
@@ -100,19 +108,13 @@ public class QuestScreenTest {
 		act(1);
 		assertTrue(Emulator.inside(thread, "QuestScreen.loop"));
 		assertEquals(Quest.OPEN, this.quests[1].getType());
-		Emulator.press(Emulator.RIGHT_SOFT);
-		Emulator.press(Emulator.RIGHT_SOFT);
-		Emulator.press(Emulator.RIGHT_SOFT);
-		close();
+		backOut();
 
 		openBook(1, 1);
 		act(2);
 		assertTrue(Emulator.inside(thread, "QuestScreen.loop"));
 		assertEquals(Quest.OPEN, this.quests[5].getType());
-		Emulator.press(Emulator.RIGHT_SOFT);
-		Emulator.press(Emulator.RIGHT_SOFT);
-		Emulator.press(Emulator.RIGHT_SOFT);
-		close();
+		backOut();
 
 		this.player.level = 3;
 		for (int row = 0; row < 2; ++row) {
@@ -126,9 +128,6 @@ public class QuestScreenTest {
 		Emulator.press(Emulator.FIRE);
 		assertTrue(Emulator.inside(thread, "QuestScreen.loop"));
 		assertEquals(Quest.OPEN, this.quests[5].getType());
-		Emulator.press(Emulator.RIGHT_SOFT);
-		Emulator.press(Emulator.RIGHT_SOFT);
-		Emulator.press(Emulator.RIGHT_SOFT);
-		close();
+		backOut();
 	}
 }
