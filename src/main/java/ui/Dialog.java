@@ -7,11 +7,11 @@ import main.GameCanvas;
 /**
  * A message box whose text comes out a character at a time; it is done when all is shown.
  */
-public class Dialog extends Component {
+public final class Dialog extends Component {
 	/** Milliseconds a character takes to come out. */
 	private static final int CHAR_TIME = 15;
 
-	protected String text = "";
+	private String text = "";
 	private int time;
 
 	public Dialog(int x, int y, int width, int height) {
@@ -28,11 +28,11 @@ public class Dialog extends Component {
 		return this.time / CHAR_TIME >= this.text.length();
 	}
 
-	public void update(int elapsed) {
+	public final void update(int elapsed) {
 		this.time += elapsed;
 	}
 
-	public void paint(Graphics g) {
+	public final void paint(Graphics g) {
 		g.setClip(0, 0, 320, 240);
 		this.paintBackground(g);
 		g.setColor(this.textColor);

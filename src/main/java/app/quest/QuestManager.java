@@ -1,5 +1,6 @@
 package app.quest;
 
+import main.QuestBook;
 import model.Player;
 import model.Quest;
 
@@ -10,8 +11,8 @@ import model.Quest;
 public final class QuestManager {
 	private static final int SIDE_COLUMN = 2;
 
-	public static String[] titles = {"Lên đường", "Vào thành", "Gặp Hoàng Đế", "Hái thuốc", "Đưa thư", "Diệt sói"};
-	public static String[] descriptions = {
+	public static final String[] titles = {"Lên đường", "Vào thành", "Gặp Hoàng Đế", "Hái thuốc", "Đưa thư", "Diệt sói"};
+	public static final String[] descriptions = {
 			"Rời làng, đến gặp trưởng lão ở cổng làng.",
 			"Mang thư tiến cử của trưởng lão vào kinh thành.",
 			"Vào cung yết kiến Hoàng Đế.",
@@ -51,7 +52,7 @@ public final class QuestManager {
 		return null;
 	}
 
-	public final boolean canOpen(main.QuestBook book) {
+	public final boolean canOpen(QuestBook book) {
 		return book.holds(this.getActiveQuest());
 	}
 
