@@ -9,6 +9,8 @@ import main.GameCanvas;
  */
 public final class MessageBox extends Component {
 	private String text = "";
+	/** The height of the wrapped text, measured when it is set. */
+	private int textHeight;
 	private int anchor;
 	private boolean finished;
 
@@ -18,6 +20,7 @@ public final class MessageBox extends Component {
 
 	public final void setText(String text) {
 		this.text = text;
+		this.textHeight = Metrics.wrap(text, this.width - 8).size() * Metrics.lineHeight;
 		this.finished = false;
 	}
 
@@ -38,8 +41,7 @@ public final class MessageBox extends Component {
 
 	public final void paint(Graphics g) {
 		this.paintBackground(g);
-		int textHeight = Metrics.wrap(this.text, this.width - 8).size() * Metrics.lineHeight;
-		int lineY = (this.anchor & Graphics.VCENTER) != 0 ? this.y + (this.height - textHeight) / 2 : this.y + 4;
+		int lineY = (this.anchor & Graphics.VCENTER) != 0 ? this.y + (this.height - this.textHeight) / 2 : this.y + 4;
 		g.setColor(this.textColor);
 		GameCanvas.drawWrappedText(g, this.text, this.x + 4, lineY, this.width - 8, Metrics.lineHeight, (this.anchor & Graphics.HCENTER) != 0 ? 1 : 0, true);
 	}
