@@ -17,11 +17,11 @@ public final class GameOverDialog extends BaseScreen {
 
     public GameOverDialog(final GameCanvas canvas) {
         super(canvas);
-        game2 = canvas.getEngine();
     }
 
     public final void enter() {
         super.enter();
+        game2 = this.game.getEngine();
         this.banner = new Banner(0, 90, 320, 60, 9139260, 0);
         int x = 160 - Metrics.font.stringWidth("Trò chơi kết thúc!") / 2;
         int y = 120 - Metrics.lineHeight / 2;

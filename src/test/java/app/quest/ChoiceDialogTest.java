@@ -16,7 +16,7 @@ public class ChoiceDialogTest {
 	@BeforeClass
 	public static void boot() {
 		canvas = Emulator.boot();
-		new DialogManager(canvas);
+		canvas.engine = new DialogManager(canvas);
 		dialog = new ChoiceDialog(canvas);
 		dialog.enter();
 	}
@@ -56,5 +56,15 @@ public class ChoiceDialogTest {
 		Emulator.tap(160, 122);
 		Emulator.join(thread);
 		assertEquals(1, result);
+	}
+
+	@Test
+	public void gameOverShownAgainEndsTheGameAgain() {
+		GameOverDialog gameOver = new GameOverDialog(canvas);
+		for (int i = 0; i < 2; ++i) {
+			canvas.engine.playing = true;
+			Emulator.join(Emulator.start(gameOver::show));
+			assertFalse(canvas.engine.playing);
+		}
 	}
 }
