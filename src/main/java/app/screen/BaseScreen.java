@@ -99,7 +99,7 @@ public abstract class BaseScreen {
 				prevTouchY = game.prevTouchY;
 		final int touchX = game.touchX, touchY = game.touchY;
 		if ((touchX == 0 && touchY == 0) || (prevTouchX == 0 && prevTouchY == 0)) return 0;
-		if (touchX > 0 && touchX < 320 && touchY > 20 && touchY < 220) {
+		if (touchX > x && touchX < x + w && touchY > y && touchY < y + h) {
 			if (prevTouchX - touchX > 1) return touchX - prevTouchX;
 			else return 0;
 		} else return 0;
@@ -132,7 +132,7 @@ public abstract class BaseScreen {
 				prevTouchY = game.prevTouchY;
 		final int touchX = game.touchX, touchY = game.touchY;
 		if ((touchX == 0 && touchY == 0) || (prevTouchX == 0 && prevTouchY == 0)) return 0;
-		if (touchX > 0 && touchX < 320 && touchY > 20 && touchY < 220) {
+		if (touchX > x && touchX < x + w && touchY > y && touchY < y + h) {
 			if (touchX - prevTouchX > 1) return touchX - prevTouchX;
 			else return 0;
 		} else return 0;

@@ -172,7 +172,7 @@ public final class MainMenuScreen extends BaseScreen {
                 }
                 if (ofltx < 0) {
                     ofltx += 20;
-                    if (ofltx > 0) {
+                    if (ofltx >= 0) {
                         ofltx = 0;
                         // The background has landed, so its bounce starts (slogo is added to the
                         // background's x in drawFrame). The logo only starts moving on later
@@ -183,7 +183,7 @@ public final class MainMenuScreen extends BaseScreen {
                     ofltx = 0;
                     if (offsetFlogo < 0) {
                         offsetFlogo += 20;
-                        if (offsetFlogo > 0) {
+                        if (offsetFlogo >= 0) {
                             offsetFlogo = 0;
                             sltx = 5;
                         }

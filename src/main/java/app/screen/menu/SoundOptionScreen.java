@@ -25,8 +25,10 @@ public final class SoundOptionScreen extends BaseScreen {
         // Added on every call and removed at the end, so repeated calls never stack the list in
         // the view.
         view.add(menu);
-        final int height = Metrics.lineHeight + 10;
-        final int w1 = Metrics.font.stringWidth("Bật âm thanh");
+        // A row is touched where the list draws it: its highlight sits half the gap between the
+        // row and the font above the text.
+        final int height = menu.getItemHeight();
+        final int gap = (height - Metrics.lineHeight) / 2;
         int e = 1;
         while (e != 0) {
             final int elapsed = getTick();
@@ -65,14 +67,14 @@ public final class SoundOptionScreen extends BaseScreen {
                     selected = 1;
                 }
                 menu.setSelectedIndex(selected);
-            } else if (isTouchIn(160 - (w1 / 2),
-                                 120 - (height / 2) -
-                                 height, w1, height)) {
+            } else if (isTouchIn(menu.getX(),
+                                 menu.getY() - gap,
+                                 menu.getWidth(), height)) {
                 selected = 0;
                 menu.setSelectedIndex(selected);
-            } else if (isTouchIn(160 - (w1 / 2),
-                                 120 - (height / 2), w1,
-                                 height)) {
+            } else if (isTouchIn(menu.getX(),
+                                 menu.getY() + height - gap,
+                                 menu.getWidth(), height)) {
                 selected = 1;
                 menu.setSelectedIndex(selected);
             }
@@ -95,8 +97,7 @@ public final class SoundOptionScreen extends BaseScreen {
         final int height = Metrics.lineHeight + 10;
         final String[] options = {"Bật âm thanh",
                                   "Tắt âm thanh"};
-        // Two rows tall, starting one row above y = 120, so the list lines up with the touch rows
-        // in loop.
+        // Two rows tall, starting one row above y = 120; loop takes its touch rows from the list.
         menu = new Menu(0, 120 - height, 240,
                             height << 1);
         menu.setSelectedIndex((byte) 0);

@@ -46,6 +46,20 @@ public class MainMenuScreenTest {
 		assertFalse(SoundManager.enabled);
 	}
 
+	/** Taps the second row, then the first row's text at its left or its foot, and confirms. */
+	@Test
+	public void optionsTapSelectsTheRowDrawnUnderIt() {
+		SoundManager.enabled = true;
+		int[][] firstRow = {{100, 102}, {160, 109}};
+		for (int i = 0; i < firstRow.length; ++i) {
+			open(2, "SoundOptionScreen.loop");
+			Emulator.tap(160, 118);
+			Emulator.tap(firstRow[i][0], firstRow[i][1]);
+			leave(Emulator.LEFT_SOFT, "SoundOptionScreen.loop");
+			assertTrue(SoundManager.enabled);
+		}
+	}
+
 	@Test
 	public void helpAndAboutCloseOnConfirmOrEitherSoftKeyOnly() {
 		open(3, "HelpScreen.loop");
