@@ -27,7 +27,7 @@ public final class ScreenView {
 	}
 
 	/** Updates the components by the frame's time. */
-	public final void setMode(int elapsed) {
+	public final void update(int elapsed) {
 		for (int i = 0; i < this.components.size(); ++i) {
 			((Component) this.components.elementAt(i)).update(elapsed);
 		}

@@ -105,7 +105,7 @@ public final class ChoiceDialog extends BaseScreen {
                     }
 
                     Engine.getInstance().update();
-                    this.switchView(tick);
+                    this.updateView(tick);
                     this.drawView();
                     DrawUtil.drawBorder(this.graphics, 1, 240, 318, DrawUtil.borderImage);
                     this.menu.paint(this.graphics);

@@ -103,7 +103,7 @@ public abstract class Engine extends BaseScreen {
 				this.openMenu();
 			}
 			this.update();
-			this.switchView(time);
+			this.updateView(time);
 			this.drawView();
 			DrawUtil.drawBorder(this.graphics, 1, 240, 318, DrawUtil.borderImage);
 			this.flushFrame();

@@ -59,7 +59,7 @@ public final class GameOverDialog extends BaseScreen {
                 running = false;
             }
 
-            this.switchView(tick);
+            this.updateView(tick);
             this.drawView();
             this.flushFrame();
         }

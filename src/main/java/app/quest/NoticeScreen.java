@@ -49,7 +49,7 @@ public final class NoticeScreen extends BaseScreen {
                 Engine.getInstance().resume();
                 return;
             }
-            switchView(time);
+            updateView(time);
             drawView();
             flushFrame();
         }

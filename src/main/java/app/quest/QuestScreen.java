@@ -248,7 +248,7 @@ public final class QuestScreen extends BaseScreen {
             running = keepRunning;
             if (running) {
                 Engine.getInstance().update();
-                switchView(time);
+                updateView(time);
                 drawView();
                 paint(graphics);
                 flushFrame();

@@ -79,8 +79,8 @@ public abstract class BaseScreen {
 		this.graphics.fillRect(0, 0, 320, 240);
 	}
 
-	public final void switchView(int i) {
-		this.view.setMode(i);
+	public final void updateView(int elapsed) {
+		this.view.update(elapsed);
 	}
 
 	//////////////////Chuc nang cam ung//////////////

@@ -88,7 +88,7 @@ public ScreenView effects;
     }
 
     public final void playEffect(int frameInfo) {
-        effects.setMode(frameInfo);
+        effects.update(frameInfo);
     }
 
     public final boolean isTouchIn(int x, int y, int width, int height) {

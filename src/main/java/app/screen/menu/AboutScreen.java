@@ -28,7 +28,7 @@ public final class AboutScreen extends BaseScreen {
                 isRightSoftKeyPressed()) {
                 e = 0;
             }
-            switchView(elapsed);
+            updateView(elapsed);
             clearScreen();
             drawView();
             DrawUtil.drawBorder(graphics, 1, 240, 318,

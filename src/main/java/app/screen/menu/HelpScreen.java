@@ -29,7 +29,7 @@ public final class HelpScreen extends BaseScreen {
                 isLeftSoftKeyPressed() || isRightSoftKeyPressed()) {
                 e = 0;
             }
-            switchView(elapsed);
+            updateView(elapsed);
             clearScreen();
             drawView();
             DrawUtil.drawBorder(graphics, 1, 240, 318,

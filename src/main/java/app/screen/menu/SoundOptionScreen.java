@@ -78,7 +78,7 @@ public final class SoundOptionScreen extends BaseScreen {
                 selected = 1;
                 menu.setSelectedIndex(selected);
             }
-            switchView(elapsed);
+            updateView(elapsed);
             clearScreen();
             drawView();
             DrawUtil.drawBorder(graphics,
