@@ -50,10 +50,10 @@ public final class MainMenuScreen extends BaseScreen {
     private SoundOptionScreen optionScreen;
     private boolean fading;
     private byte step = STEP_START;
-    private int ofltx = 0;
-    private int offsetFlogo = 0;
-    private int sltx = 0;
-    private int slogo = 0;
+    private int bgOffset = 0;
+    private int logoOffset = 0;
+    private int logoBounce = 0;
+    private int bgBounce = 0;
     private int delay = 0;
     private boolean show;
     private Dialog alertBox;
@@ -101,14 +101,14 @@ public final class MainMenuScreen extends BaseScreen {
             game.loadProgress((byte) 100);
             alertBox = new Dialog(53, 47, 213, 106);
             // Both layers start above the screen by the height of their first frame
-            ofltx = -(bgLayer.getSheet().getFrame(0,
+            bgOffset = -(bgLayer.getSheet().getFrame(0,
                                                   0).getMaxY() -
                       bgLayer.getSheet().getFrame(0,
                                                   0).getMinY());
             // The logo starts 50 pixels further up than its frame height, so it slides longer.
             // With a 100-pixel frame, the background needs 5 frames of 20 and the logo needs 8
             // (-150 + 160 = 10, clamped to 0).
-            offsetFlogo = -(logoLayer.getSheet().getFrame(0,
+            logoOffset = -(logoLayer.getSheet().getFrame(0,
                                                           0).getMaxY() -
                             logoLayer.getSheet().getFrame(0,
                                                           0).getMinY()) -
@@ -140,7 +140,7 @@ public final class MainMenuScreen extends BaseScreen {
     public final void loop() {
         // When a saved game exists, the menu opens on Continue.
         if (!GameSettings.isEmpty()) {
-            state = (byte) 1;
+            state = STATE_CONTINUE;
         }
         int e = 1;
         while (e != 0) {
@@ -159,36 +159,36 @@ public final class MainMenuScreen extends BaseScreen {
                 }
             } else if (step == STEP_INTRO) {
                 // Slide the layers down one after another; each bounces once on arrival
-                if (slogo == 5) {
+                if (bgBounce == 5) {
                     // A bounce shows +5 for one frame, then -4 for one frame, then 0.
-                    slogo = -4;
+                    bgBounce = -4;
                 } else {
-                    slogo = 0;
+                    bgBounce = 0;
                 }
-                if (sltx == 5) {
-                    sltx = -4;
+                if (logoBounce == 5) {
+                    logoBounce = -4;
                 } else {
-                    sltx = 0;
+                    logoBounce = 0;
                 }
-                if (ofltx < 0) {
-                    ofltx += 20;
-                    if (ofltx >= 0) {
-                        ofltx = 0;
-                        // The background has landed, so its bounce starts (slogo is added to the
+                if (bgOffset < 0) {
+                    bgOffset += 20;
+                    if (bgOffset >= 0) {
+                        bgOffset = 0;
+                        // The background has landed, so its bounce starts (bgBounce is added to the
                         // background's x in drawFrame). The logo only starts moving on later
                         // frames.
-                        slogo = 5;
+                        bgBounce = 5;
                     }
                 } else {
-                    ofltx = 0;
-                    if (offsetFlogo < 0) {
-                        offsetFlogo += 20;
-                        if (offsetFlogo >= 0) {
-                            offsetFlogo = 0;
-                            sltx = 5;
+                    bgOffset = 0;
+                    if (logoOffset < 0) {
+                        logoOffset += 20;
+                        if (logoOffset >= 0) {
+                            logoOffset = 0;
+                            logoBounce = 5;
                         }
-                    } else if (sltx == 0) {
-                        offsetFlogo = 0;
+                    } else if (logoBounce == 0) {
+                        logoOffset = 0;
                         step = STEP_MENU;
                         // Menu input is ignored until this one-shot animation finishes.
                         beginFade();
@@ -305,12 +305,11 @@ public final class MainMenuScreen extends BaseScreen {
             }
             drawFrame(graphics);
             flushFrame();
-            int t = elapsed;
             // Layers only animate while fading. When the background's one-shot animation ends,
             // both layers go back to looping animation 0 and input resumes.
             if (fading) {
-                logoLayer.update(t);
-                bgLayer.update(t);
+                logoLayer.update(elapsed);
+                bgLayer.update(elapsed);
                 if (bgLayer.isFinished()) {
                     bgLayer.setAnimation(0, true);
                     logoLayer.setAnimation(0, true);
@@ -338,7 +337,7 @@ public final class MainMenuScreen extends BaseScreen {
                                          Graphics.TOP);
             }
         } else {
-            logoLayer.paint(g, 65 + offsetFlogo + sltx,
+            logoLayer.paint(g, 65 + logoOffset + logoBounce,
                             240);
             if (!fading && step != STEP_INTRO) {
                 // Neighbours wrap, so with state 0 the rows show 5, 0, 1.
@@ -352,7 +351,7 @@ public final class MainMenuScreen extends BaseScreen {
                              212,
                              FONT_NEIGHBOR);
             }
-            bgLayer.paint(g, ofltx + slogo, 240);
+            bgLayer.paint(g, bgOffset + bgBounce, 240);
         }
     }
 
@@ -365,18 +364,18 @@ public final class MainMenuScreen extends BaseScreen {
     // Draws row t of a font strip holding six menu entries stacked vertically
     private void drawSelector(final int t, final int fx,
                               final int fy, final int f) {
-        Image f2 = null;
+        Image strip = null;
         if (f == FONT_CURRENT) {
-            f2 = f0;
+            strip = f0;
         } else {
-            f2 = f1;
+            strip = f1;
         }
-        final int fw = f2.getWidth();
+        final int fw = strip.getWidth();
         // Worked example: a 600-pixel strip gives rows 100 high. For t = 2 the image is drawn at
         // fy - 200, so only pixels 200..299 fall inside the clip.
-        final int fh = f2.getHeight() / 6;
+        final int fh = strip.getHeight() / 6;
         graphics.setClip(fx, fy, fw, fh);
-        graphics.drawImage(f2,
+        graphics.drawImage(strip,
                            fx, fy - fh * t,
                            Graphics.TOP | Graphics.LEFT);
         // Restores the full-screen clip so later drawing is not cut to this row.
@@ -415,7 +414,7 @@ public final class MainMenuScreen extends BaseScreen {
                                 msg,
                                 105,
                                 80, 110, Metrics.lineHeight,
-                                (byte) 1, true);
+                                1, true);
             flushFrame();
         }
         // Clears input so the press that closed the dialog does not also act in the caller's loop.
