@@ -12,7 +12,7 @@ public final class GameOverDialog extends BaseScreen {
 
     private Banner banner;
     private Button label;
-    private Engine game2;
+    private Engine engine;
     private int elapsed = 0;
 
     public GameOverDialog(final GameCanvas canvas) {
@@ -21,7 +21,7 @@ public final class GameOverDialog extends BaseScreen {
 
     public final void enter() {
         super.enter();
-        game2 = this.game.getEngine();
+        engine = this.game.getEngine();
         this.banner = new Banner(0, 90, 320, 60, 9139260, 0);
         int x = 160 - Metrics.font.stringWidth("Trò chơi kết thúc!") / 2;
         int y = 120 - Metrics.lineHeight / 2;
@@ -36,7 +36,7 @@ public final class GameOverDialog extends BaseScreen {
         this.banner = null;
         this.label.release();
         this.label = null;
-        game2 = null;
+        engine = null;
     }
 
     /**
@@ -66,7 +66,7 @@ public final class GameOverDialog extends BaseScreen {
 
         this.view.remove(this.banner);
         this.view.remove(this.label);
-        game2.playing = false;
+        engine.playing = false;
         if (SoundManager.enabled) {
             SoundManager.stop();
             SoundManager.play(0, true);
