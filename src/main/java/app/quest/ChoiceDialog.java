@@ -17,7 +17,7 @@ public final class ChoiceDialog extends BaseScreen {
 
     private Menu menu;
     private byte m_numItems = 0;
-    private byte m_slected = 0;
+    private byte m_selected = 0;
     private String[] m_items;
     private int m_result;
 
@@ -28,14 +28,13 @@ public final class ChoiceDialog extends BaseScreen {
     public final void enter() {
         super.enter();
         this.m_numItems = 0;
-        byte lineHeight = Metrics.lineHeight;
         this.m_items = new String[5];
 
         for (int i = 0; i < 5; ++i) {
             this.m_items[i] = "";
         }
 
-        this.menu = new Menu(160 - 3 * Metrics.charWidth, 120 - 5 * 1 * lineHeight / 2, 6 * Metrics.charWidth, 5 * 1 * lineHeight);
+        this.menu = new Menu(160 - 3 * Metrics.charWidth, 120 - 5 * Metrics.lineHeight / 2, 6 * Metrics.charWidth, 5 * Metrics.lineHeight);
         this.menu.setStyle((byte) 5, 16777215, false);
         this.menu.setSelectedIndex((byte) 0);
     }
@@ -68,17 +67,17 @@ public final class ChoiceDialog extends BaseScreen {
                 if (this.isTouchIn(this.menu.getX(), this.menu.getY() + row * this.menu.getItemHeight() - (this.menu.getItemHeight() - this.graphics.getFont().getHeight()) / 2, this.menu.getWidth(), this.menu.getItemHeight())) {
                     // Touching the selected row confirms it; touching any other row only moves the
                     // selection there.
-                    if (this.m_slected == row) {
+                    if (this.m_selected == row) {
                         running = false;
-                        this.m_result = this.m_slected;
+                        this.m_result = this.m_selected;
                         this.resetInput();
                         // This leaves only the row loop; the key checks below still run, and with
                         // no key held one more frame is drawn before the loop ends.
                         break;
                     }
 
-                    this.m_slected = (byte) row;
-                    this.menu.setSelectedIndex(this.m_slected);
+                    this.m_selected = (byte) row;
+                    this.menu.setSelectedIndex(this.m_selected);
                 }
             }
 
@@ -87,21 +86,21 @@ public final class ChoiceDialog extends BaseScreen {
             if (!GameCanvas.isKeyPressed(262657) && !this.isLeftSoftKeyPressed()) {
                 if (!GameCanvas.isKeyPressed(2) && !this.isRightSoftKeyPressed()) {
                     if (GameCanvas.isKeyPressed(16448)) {
-                        --this.m_slected;
-                        // m_slected is a byte, so stepping back from 0 gives -1, which wraps to
+                        --this.m_selected;
+                        // m_selected is a byte, so stepping back from 0 gives -1, which wraps to
                         // the last kept row.
-                        if (this.m_slected < 0) {
-                            this.m_slected = (byte) (this.m_numItems - 1);
+                        if (this.m_selected < 0) {
+                            this.m_selected = (byte) (this.m_numItems - 1);
                         }
 
-                        this.menu.setSelectedIndex(this.m_slected);
+                        this.menu.setSelectedIndex(this.m_selected);
                     } else if (GameCanvas.isKeyPressed(36864)) {
-                        ++this.m_slected;
-                        if (this.m_slected >= this.m_numItems) {
-                            this.m_slected = 0;
+                        ++this.m_selected;
+                        if (this.m_selected >= this.m_numItems) {
+                            this.m_selected = 0;
                         }
 
-                        this.menu.setSelectedIndex(this.m_slected);
+                        this.menu.setSelectedIndex(this.m_selected);
                     }
 
                     Engine.getInstance().update();
@@ -120,7 +119,7 @@ public final class ChoiceDialog extends BaseScreen {
             }
 
             running = false;
-            this.m_result = this.m_slected;
+            this.m_result = this.m_selected;
             this.resetInput();
             break;
         }
@@ -135,7 +134,7 @@ public final class ChoiceDialog extends BaseScreen {
     public final int chooseFive(final String first, final String second, final String third, final String fourth, final String fifth) {
         this.m_result = 100;
         this.m_numItems = 0;
-        this.m_slected = 0;
+        this.m_selected = 0;
         String[] options = new String[]{first, second, third, fourth, fifth};
 
         for (int i = 0; i < 5; ++i) {
@@ -155,7 +154,7 @@ public final class ChoiceDialog extends BaseScreen {
             this.menu.setStyle(this.m_numItems, 16777215, false);
             this.menu.setItems(this.m_items);
             this.menu.setVisible(true);
-            this.menu.setSelectedIndex(this.m_slected);
+            this.menu.setSelectedIndex(this.m_selected);
             this.loop();
 
         }
@@ -169,7 +168,7 @@ public final class ChoiceDialog extends BaseScreen {
         this.m_items = new String[6];
         this.m_result = 100;
         this.m_numItems = 0;
-        this.m_slected = 0;
+        this.m_selected = 0;
         String[] options = new String[]{first, second, third, fourth, fifth, sixth};
         int maxWidth = 0;
         for (int i = 0; i < 6; ++i) {
@@ -188,7 +187,7 @@ public final class ChoiceDialog extends BaseScreen {
             this.menu.setStyle(this.m_numItems, 16777215, false);
             this.menu.setItems(this.m_items);
             this.menu.setVisible(true);
-            this.menu.setSelectedIndex(this.m_slected);
+            this.menu.setSelectedIndex(this.m_selected);
             this.loop();
 
         }
