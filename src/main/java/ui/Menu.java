@@ -28,7 +28,7 @@ public final class Menu extends Component {
 		this.framed = framed;
 	}
 
-	public final void setColumns(byte rows) {
+	public final void setRows(byte rows) {
 		this.rows = rows;
 	}
 

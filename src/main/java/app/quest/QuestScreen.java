@@ -50,7 +50,7 @@ public final class QuestScreen extends BaseScreen {
         infoBox.setLayout((byte)(140 / Metrics.unit), Metrics.lineHeight);
         
         questList = new Menu(86, 82, 138, 76);
-        questList.setColumns((byte)3);
+        questList.setRows((byte)3);
         questList.setStyle((byte)3, 0xFFFFFF, false);
         questList.setSelectedIndex((byte)0);
         questList.setItems(game.getEngine().getQuestManager().getQuestList());
@@ -311,8 +311,8 @@ public final class QuestScreen extends BaseScreen {
             if (Engine.getInstance().getQuestManager().canOpen(questBook)) {
                 Quest quest;
                 if ((quest = Engine.getInstance().getQuestManager().getActiveQuest()).getType()
-                        != 2) {
-                    if (quest.getType() == 0) {
+                        != Quest.DONE) {
+                    if (quest.getType() == Quest.OPEN) {
                         state = CONFIRM_ACCEPT;
                     }
                 } else state = CONFIRM_COMPLETE;
@@ -320,9 +320,9 @@ public final class QuestScreen extends BaseScreen {
         } else if (tabIndex == 1) {
             // A side quest can only be acted on if it is available.
             if (quests[selectedIndex].isAvailable()) {
-                if (quests[selectedIndex].getType() == 2) {
+                if (quests[selectedIndex].getType() == Quest.DONE) {
                     state = CONFIRM_COMPLETE;
-                } else if (quests[selectedIndex].getType() == 0) {
+                } else if (quests[selectedIndex].getType() == Quest.OPEN) {
                     state = CONFIRM_ACCEPT;
                 }
             }
@@ -382,9 +382,9 @@ public final class QuestScreen extends BaseScreen {
                 String title;
                 if ((quest = game.getEngine().getQuestManager().getActiveQuest()) != null) {
                     title = quest.getTitle();
-                    if (quest.getType() == 1) {
+                    if (quest.getType() == Quest.IN_PROGRESS) {
                         s = "\u0110ang Ti\u1ebfn h\u00e0nh";
-                    } else if (quest.getType() == 2) {
+                    } else if (quest.getType() == Quest.DONE) {
                         s = "\u0110\u00e3 ho\u00e0n th\u00e0nh";
                     }
                 } else {
@@ -442,7 +442,7 @@ public final class QuestScreen extends BaseScreen {
         } else s = questList.getItem(selectedIndex).getTitle();
         // Produces the message, then the title in angle brackets, then the question mark. For
         // example, message "X" and title "Y" give "X<Y>？".
-        GameCanvas.drawWrappedText(g, new StringBuffer().append(message).append("<").append(s).append(">？").toString(), 103, 70,
+        GameCanvas.drawWrappedText(g, message + "<" + s + ">？", 103, 70,
                             114, Metrics.lineHeight, 1, true);
     }
 }
