@@ -321,8 +321,8 @@ public final class LogoScreen extends Screen
         g.setColor(16777215);
         g.setClip(0, 0, 360, 360);
 
-        int insetLeft;
-        int insetRight;
+        int bar;
+        int barWidth;
 
         if (reverse)
         {
@@ -333,10 +333,10 @@ public final class LogoScreen extends Screen
                 this.stripeWidth = this.stripeWidth + 1 >= width / 15 ? width / 15 : this.stripeWidth + 1;
             }
 
-            for (insetLeft = 0; insetLeft < 7; insetLeft++)
+            for (bar = 0; bar < 7; bar++)
             {
-                g.fillRect(x + width / 6 * insetLeft, y, this.stripeWidth, height);
-                g.fillRect(x - this.stripeWidth + width / 6 * insetLeft, y, this.stripeWidth * 2, height);
+                g.fillRect(x + width / 6 * bar, y, this.stripeWidth, height);
+                g.fillRect(x - this.stripeWidth + width / 6 * bar, y, this.stripeWidth * 2, height);
             }
         }
         else
@@ -349,11 +349,11 @@ public final class LogoScreen extends Screen
                 this.shadowOffset = this.shadowOffset + 1 >= width / 20 ? width / 20 : this.shadowOffset + 1;
             }
 
-            for (insetLeft = 0; insetLeft < 7; insetLeft++)
+            for (bar = 0; bar < 7; bar++)
             {
-                insetRight = width / 20 - this.shadowOffset;
-                g.fillRect(x + width / 6 * insetLeft - 0, y, insetRight, height);
-                g.fillRect(x + this.shadowOffset + width / 6 * insetLeft - width / 20, y, insetRight, height);
+                barWidth = width / 20 - this.shadowOffset;
+                g.fillRect(x + width / 6 * bar, y, barWidth, height);
+                g.fillRect(x + this.shadowOffset + width / 6 * bar - width / 20, y, barWidth, height);
             }
         }
     }
