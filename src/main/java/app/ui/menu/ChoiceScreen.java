@@ -71,8 +71,8 @@ public final class ChoiceScreen extends Screen
     @Override
     public final void update()
     {
-        // The loop blocks until a row is chosen or the menu is cancelled. beginModal and endModal
-        // bracket it.
+        // The loop blocks until a row is chosen or the menu is cancelled. The game timer is paused
+        // around it.
         this.canvas.timer.pause();
 
         boolean active = true;
