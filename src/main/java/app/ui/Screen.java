@@ -13,7 +13,7 @@ import main.Controller;
 public abstract class Screen {
 public GameCanvas canvas;
 public Graphics graphics;
-public ScreenView effects;
+public ScreenView view;
 /**
      * @param canvas Game canvas
      */
@@ -23,12 +23,12 @@ public ScreenView effects;
 
     public void init() {
         graphics = Controller.getGraphics();
-        effects = canvas.getContext().getView();
+        view = canvas.getContext().getView();
     }
     public void exit() {
 
         this.graphics = null;
-        this.effects = null;
+        this.view = null;
         Controller.instance.release();
     }
     public abstract void update();
@@ -77,8 +77,8 @@ public ScreenView effects;
         }
     }
 
-    public final void drawEffects() {
-        effects.draw(graphics);
+    public final void drawView() {
+        view.draw(graphics);
     }
 
     public final void clearScreen() {
@@ -87,8 +87,8 @@ public ScreenView effects;
         graphics.fillRect(0, 0, 360, 360);
     }
 
-    public final void playEffect(int frameInfo) {
-        effects.update(frameInfo);
+    public final void updateView(int elapsed) {
+        view.update(elapsed);
     }
 
     public final boolean isTouchIn(int x, int y, int width, int height) {

@@ -145,8 +145,8 @@ public final class ChoiceScreen extends Screen
 
                     // Only passes without a confirm or cancel are painted.
                     Engine.getInstance().update();
-                    this.playEffect(dt);
-                    this.drawEffects();
+                    this.updateView(dt);
+                    this.drawView();
                     DrawUtil.drawBorder(this.graphics, 1, 360, 358, DrawUtil.borderImage);
                     this.menu.paint(this.graphics);
                     this.flush();
